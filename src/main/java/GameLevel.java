@@ -541,7 +541,9 @@ public class GameLevel extends Thread implements Runnable {
 				canvas.scoreSaved = false;
 			}
 			if (hours >= 5 && hours < 10) {
+				bonusPoints = 0;
 				noBonus = true;
+				canvas.scoreSaved = false;
 			}
 			if (level == 10) {
 				// For example, clearing level 4 with hours at 2 adds 400 + 100 = 500.
