@@ -9,6 +9,17 @@ public class GameTest {
     GameCanvas canvas = Phone.start();
 
     @Test
+    public void mainMenuWrapsAndTheLeftSoftKeyOpensTheHighlightedEntry() {
+        Phone.mainMenu(0);
+        Phone.press(Phone.UP);
+        assertEquals(6, canvas.screens.selectedIndex);
+        Phone.press(Phone.DOWN, Phone.DOWN);
+        assertEquals(1, canvas.screens.selectedIndex);
+        Phone.press(Phone.SOFT1);
+        assertEquals(GameCanvas.stateLevels, canvas.currentState);
+    }
+
+    @Test
     public void newGameShowsLevelOneThenBallsMoveTheClockRunsAndTheKeysMoveTheGap() {
         GameLevel hud = Phone.newGame();
         assertEquals(1, hud.level);
