@@ -2,6 +2,7 @@ import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.DeviceControl;
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -632,8 +633,10 @@ class GameCanvas extends FullCanvas {
     }
 
     public void keyRepeated(int keyCode) {
-        // Repeats bypass keyLock and always go to hud.moveBar, whatever the state.
-        this.hud.moveBar(keyCode);
+        // Repeats bypass keyLock and go to hud.moveBar, whatever the state, once hud is built.
+        if(this.hud != null) {
+            this.hud.moveBar(keyCode);
+        }
     }
 
     protected void keyReleased(int keyCode) {
@@ -669,12 +672,17 @@ class GameCanvas extends FullCanvas {
 
                 int length = low + buffer[1] * 256;
                 data = new byte[length];
-                is.read(data);
+                new DataInputStream(is).readFully(data);
                 this.sounds[i] = new Sound(data, 1);
                 data = null;
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("Load sound failed : ").append(i).toString());
             }
+        }
+
+        try {
+            is.close();
+        } catch (Exception e) {
         }
 
     }

@@ -622,6 +622,7 @@ public class GameLevel extends Thread implements Runnable {
 			} else if (gameWon) {
 				// Unlike paint, this check lets a zero score into name entry when lastScore is
 				// zero.
+				scoreSnapshot = score;
 				if (scoreSnapshot >= canvas.lastScore) {// Only go to name entry for a new high score
 					canvas.entryRank = scoreSnapshot;
 					canvas.currentState = canvas.stateNameEntry;

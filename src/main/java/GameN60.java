@@ -14,6 +14,8 @@ public class GameN60 extends MIDlet {
 
 	protected void startApp () {
 		gameCanvas = new GameCanvas (this);
+		// A resume after pauseApp runs startApp again: the previous timer stops first.
+		if (timer != null) timer.cancel ();
 		timer = new Timer ();
 		timerTask = new AnimationTask (gameCanvas);
 		// No delay and a 1 ms period, so the task's own run time sets the frame rate.
@@ -31,6 +33,7 @@ public class GameN60 extends MIDlet {
 		display = null;
 		gameCanvas = null;
 		timerTask = null;
+		timer.cancel ();
 		timer = null;
 		System.gc ();
 		notifyDestroyed ();

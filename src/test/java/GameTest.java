@@ -73,6 +73,14 @@ public class GameTest {
         Phone.waitFor("name entry", () -> canvas.currentState == GameCanvas.stateNameEntry, 8000);
         assertEquals(1100, GameCanvas.entryRank);
         assertEquals("", canvas.screens.playerName);
+
+        hud = Phone.newGame();
+        hud.startLevel(10);
+        Phone.sortBalls();
+        Phone.press(Phone.FIRE);
+        assertEquals("Fire goes on at once", GameCanvas.stateNameEntry, canvas.currentState);
+        assertEquals("with the last level's points", 1100, GameCanvas.entryRank);
+        Phone.waitFor("the win sequence to end", () -> canvas.scoreSaved, 20000);
     }
 
     @Test

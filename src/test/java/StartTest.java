@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /** A fresh MIDlet: its start, and at the end its exit. */
@@ -25,6 +26,19 @@ public class StartTest {
         Phone.waitFor("the menu to settle", () -> canvas.paused, 5000);
         assertEquals(86, canvas.designWidth);
         assertEquals(0, canvas.screens.selectedIndex);
+    }
+
+    @Test
+    public void m_aResumeAfterAPauseLeavesOneTimerRunning() throws Exception {
+        GameLevel old = Phone.newGame();
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        access.pauseApp();
+        access.startApp();
+        Phone.canvas = Phone.midlet.gameCanvas;
+        Thread.sleep(200);
+        int x = old.ballX[0];
+        Thread.sleep(500);
+        assertEquals("the first timer was cancelled", x, old.ballX[0]);
     }
 
     @Test
