@@ -310,7 +310,7 @@ class GameCanvas extends FullCanvas {
 
                                     // entryRank is passed as the points of the new entry. The high
                                     // score table is shown afterwards.
-                                    this.scores.addScore2(this.screens.playerName, entryRank);
+                                    this.scores.addScore(this.screens.playerName, entryRank);
                                     lastScore = ScoreStore.scores[4];
                                     this.currentState = stateScoreView;
                                 } else if(this.screens.selectedRow == 3 && this.screens.selectedColumn == 5) {

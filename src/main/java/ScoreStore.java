@@ -13,17 +13,17 @@ import javax.microedition.rms.RecordStoreException;
  */
 public class ScoreStore {
 
-    static byte[] bs;
-    static int scoreRecordId = 1;
+    static byte[] settingsRecord;
+    static int settingsRecordId = 1;
     static int[] scores = new int[5];
-    static RecordStore fileStoreInfo = null;
+    static RecordStore settingsStore = null;
     /**
      * One handle serves both the scores store and the names store. Each open must be closed before
      * the other store is opened.
      */
-    private static RecordStore fileStoreScores = null;
-    static String storeIndex2 = "GameScoresDb5";
-    static String rmsNameData2 = "GameNamesDb5";
+    private static RecordStore recordStore = null;
+    static String rmsNameScores = "GameScoresDb5";
+    static String rmsNameNames = "GameNamesDb5";
     static String rmsNameSound = "GameSettingsDb1";
     static String rmsNameLight = "GameSettingsDb2";
     static String[] names = new String[5];
@@ -43,8 +43,8 @@ public class ScoreStore {
 
     static void resetScores() {
         try {
-            RecordStore.deleteRecordStore(storeIndex2);
-            RecordStore.deleteRecordStore(rmsNameData2);
+            RecordStore.deleteRecordStore(rmsNameScores);
+            RecordStore.deleteRecordStore(rmsNameNames);
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("Error for deleting - ").append(e).toString());
         }
@@ -57,40 +57,40 @@ public class ScoreStore {
         }
 
         openScoresStore();
-        readScores2();
+        readScores();
         closeStore();
         openNamesStore();
-        readNames2();
+        readNames();
         closeStore();
     }
 
     static void loadAll() {
         openScoresStore();
-        readScores2();
+        readScores();
         closeStore();
         openNamesStore();
-        readNames2();
+        readNames();
         closeStore();
     }
 
     static void deleteStores() {
         try {
-            RecordStore.deleteRecordStore(storeIndex2);
-            RecordStore.deleteRecordStore(rmsNameData2);
+            RecordStore.deleteRecordStore(rmsNameScores);
+            RecordStore.deleteRecordStore(rmsNameNames);
         } catch (Exception e) {
         }
 
     }
 
     static void openScoresStore() {
-        openStore(storeIndex2);
+        openStore(rmsNameScores);
     }
 
     static void openNamesStore() {
-        openStore(rmsNameData2);
+        openStore(rmsNameNames);
     }
 
-    void addScore2(String name, int points) {
+    void addScore(String name, int points) {
         insertScore(name, points);
         // The stores are deleted and rewritten because addRecord only appends. A new store numbers
         // records from 1, which the readers map to indices 0-4.
@@ -125,7 +125,7 @@ public class ScoreStore {
     }
 
     /**
-     * Writes into whichever store fileStoreScores has open. Errors are only logged, and the result
+     * Writes into whichever store recordStore has open. Errors are only logged, and the result
      * is always true.
      */
     static boolean saveNames(String[] names) {
@@ -138,7 +138,7 @@ public class ScoreStore {
                 out.writeUTF(item);
                 out.flush();
                 byte[] ser = baos.toByteArray();
-                fileStoreScores.addRecord(ser, 0, ser.length);
+                recordStore.addRecord(ser, 0, ser.length);
                 // Resetting after each entry makes every record hold exactly one writeUTF name.
                 baos.reset();
             }
@@ -163,7 +163,7 @@ public class ScoreStore {
                 out.writeInt(item);
                 out.flush();
                 byte[] ser = baos.toByteArray();
-                fileStoreScores.addRecord(ser, 0, ser.length);
+                recordStore.addRecord(ser, 0, ser.length);
                 // Resetting after each entry makes every record hold one 4-byte int.
                 baos.reset();
             }
@@ -178,7 +178,7 @@ public class ScoreStore {
         return true;
     }
 
-    static void readScores2() {
+    static void readScores() {
         try {
             byte[] buffer = new byte[50];
             ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
@@ -186,8 +186,8 @@ public class ScoreStore {
 
             // Every record is read into the same 50-byte buffer, and reset rewinds the stream to
             // offset 0. Record i fills index i - 1; an empty store leaves the array unchanged.
-            for(int i = 1; i <= fileStoreScores.getNumRecords(); ++i) {
-                fileStoreScores.getRecord(i, buffer, 0);
+            for(int i = 1; i <= recordStore.getNumRecords(); ++i) {
+                recordStore.getRecord(i, buffer, 0);
                 int n = in.readInt();
                 scores[i - 1] = n;
                 bais.reset();
@@ -202,15 +202,15 @@ public class ScoreStore {
 
     }
 
-    static void readNames2() {
+    static void readNames() {
         try {
             byte[] buffer = new byte[50];
             ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
             DataInputStream in = new DataInputStream(bais);
 
             // Same record layout as the scores, holding one writeUTF string per record.
-            for(int i = 1; i <= fileStoreScores.getNumRecords(); ++i) {
-                fileStoreScores.getRecord(i, buffer, 0);
+            for(int i = 1; i <= recordStore.getNumRecords(); ++i) {
+                recordStore.getRecord(i, buffer, 0);
                 String n = in.readUTF();
                 names[i - 1] = n;
                 bais.reset();
@@ -227,7 +227,7 @@ public class ScoreStore {
 
     static void openStore(String recordStoreName) {
         try {
-            fileStoreScores = RecordStore.openRecordStore(recordStoreName, true);
+            recordStore = RecordStore.openRecordStore(recordStoreName, true);
         } catch (Exception e) {
             logError(e.toString());
             System.out.println(new StringBuffer().append("openRMS() ").append(e).toString());
@@ -237,7 +237,7 @@ public class ScoreStore {
 
     static void closeStore() {
         try {
-            fileStoreScores.closeRecordStore();
+            recordStore.closeRecordStore();
         } catch (Exception e) {
             logError(e.toString());
             System.out.println(new StringBuffer().append("closeRMS() ").append(e).toString());
@@ -252,12 +252,12 @@ public class ScoreStore {
     public static void loadSoundSettings() {
         try {
             try {
-                fileStoreInfo = RecordStore.openRecordStore(rmsNameSound, true);
+                settingsStore = RecordStore.openRecordStore(rmsNameSound, true);
                 // The record holds a boolean and then an int. The boolean is skipped; an int of 0
                 // means on and anything else off. With no record, sound is on.
-                if(fileStoreInfo.getNumRecords() > 0) {
-                    bs = fileStoreInfo.getRecord(scoreRecordId);
-                    DataInputStream in = new DataInputStream(new ByteArrayInputStream(bs));
+                if(settingsStore.getNumRecords() > 0) {
+                    settingsRecord = settingsStore.getRecord(settingsRecordId);
+                    DataInputStream in = new DataInputStream(new ByteArrayInputStream(settingsRecord));
                     in.readBoolean();
                     if(in.readInt() == 0) {
                         GameCanvas.soundOn = true;
@@ -268,7 +268,7 @@ public class ScoreStore {
                     GameCanvas.soundOn = true;
                 }
 
-                fileStoreInfo.closeRecordStore();
+                settingsStore.closeRecordStore();
             } catch (RecordStoreException e) {
                 System.out.println(new StringBuffer().append("Error for getting Sound Settings ").append(e).toString());
             }
@@ -281,12 +281,12 @@ public class ScoreStore {
     public static void loadLightSettings() {
         try {
             try {
-                fileStoreInfo = RecordStore.openRecordStore(rmsNameLight, true);
+                settingsStore = RecordStore.openRecordStore(rmsNameLight, true);
                 // Same layout and defaults as the sound settings, with record 1 giving the light
                 // flag.
-                if(fileStoreInfo.getNumRecords() > 0) {
-                    bs = fileStoreInfo.getRecord(scoreRecordId);
-                    DataInputStream in = new DataInputStream(new ByteArrayInputStream(bs));
+                if(settingsStore.getNumRecords() > 0) {
+                    settingsRecord = settingsStore.getRecord(settingsRecordId);
+                    DataInputStream in = new DataInputStream(new ByteArrayInputStream(settingsRecord));
                     in.readBoolean();
                     if(in.readInt() == 0) {
                         GameCanvas.lightOn = true;
@@ -297,7 +297,7 @@ public class ScoreStore {
                     GameCanvas.lightOn = true;
                 }
 
-                fileStoreInfo.closeRecordStore();
+                settingsStore.closeRecordStore();
             } catch (RecordStoreException e) {
                 System.out.println(new StringBuffer().append("Error for getting Light Settings ").append(e).toString());
             }

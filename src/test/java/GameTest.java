@@ -161,8 +161,8 @@ public class GameTest {
     @Test
     public void highScoresShowTheTableBestFirst() {
         ScoreStore.resetScores();
-        canvas.scores.addScore2("LOW", 10);
-        canvas.scores.addScore2("HIGH", 90);
+        canvas.scores.addScore("LOW", 10);
+        canvas.scores.addScore("HIGH", 90);
         Phone.mainMenu(3);
         Phone.press(Phone.FIRE);
         assertEquals(GameCanvas.stateScoreView, canvas.currentState);
@@ -176,13 +176,13 @@ public class GameTest {
 
     @Test
     public void settingsResetEmptiesTheStoresAndBackKeepsTheHighlightOnSettings() throws Exception {
-        canvas.scores.addScore2("SOME", 40);
+        canvas.scores.addScore("SOME", 40);
         Phone.mainMenu(4);
         Phone.press(Phone.FIRE, Phone.FIRE);
         assertEquals(GameCanvas.stateScoreView, canvas.currentState);
         assertEquals(0, ScoreStore.scores[0]);
         assertEquals("-", ScoreStore.names[0]);
-        RecordStore store = RecordStore.openRecordStore(ScoreStore.storeIndex2, true);
+        RecordStore store = RecordStore.openRecordStore(ScoreStore.rmsNameScores, true);
         assertEquals(0, store.getNumRecords());
         store.closeRecordStore();
 
@@ -205,8 +205,8 @@ public class GameTest {
     @Test
     public void aTypedNameTakesItsPlaceInTheTableAndIsReadBackFromTheStores() {
         ScoreStore.resetScores();
-        canvas.scores.addScore2("TOP", 900);
-        canvas.scores.addScore2("LOW", 100);
+        canvas.scores.addScore("TOP", 900);
+        canvas.scores.addScore("LOW", 100);
         nameEntry(500);
         Phone.press(Phone.FIRE, Phone.RIGHT, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.LEFT, Phone.FIRE,
                 Phone.DOWN, Phone.FIRE);
