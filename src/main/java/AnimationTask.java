@@ -90,7 +90,6 @@ class AnimationTask extends TimerTask
         // One game tick per run: wait hud.gapSize ms, move the bar, then step every ball once.
         if(canvas.currentState == GameCanvas.stateSplash && canvas.hud.levelActive)
         {
-            int _bY;
             try
             {
                 Thread.sleep(canvas.hud.gapSize);
@@ -111,8 +110,7 @@ class AnimationTask extends TimerTask
                 } else
                 if(canvas.hud.moveDirection == 2)
                 {
-                    _bY = canvas.hud.barY;
-                    if(_bY + canvas.hud.barHeight < canvas.hud.screenHeight - 5)
+                    if(canvas.hud.barY + canvas.hud.barHeight < canvas.hud.screenHeight - 5)
                     {
                         canvas.hud.barY += 2;
                         canvas.repaint();
@@ -130,11 +128,10 @@ class AnimationTask extends TimerTask
                 {
                     canvas.hud.ballX[i] += 2;
                     canvas.hud.ballY[i] += 2;
-                    _bY = canvas.hud.ballY[i];
                     // The ball is 8 px tall, so its bottom is ballY + 8. Off the floor it goes
                     // up-right. It goes up-left instead in the right corner, or at the divider
                     // column when the bar's bottom is above screenHeight - 8.
-                    if(!canvas.hud.finished && (_bY + 8 >= canvas.hud.screenHeight-5))
+                    if(!canvas.hud.finished && (canvas.hud.ballY[i] + 8 >= canvas.hud.screenHeight-5))
                     {
                         if(canvas.hud.ballX[i] + 8 < canvas.hud.screenWidth - 3 && (canvas.hud.ballX[i] + 8 < canvas.hud.screenWidth / 2 - 1 || canvas.hud.ballX[i] + 8 >= canvas.hud.screenWidth / 2 + 1 || canvas.hud.barY + canvas.hud.barHeight >= canvas.hud.screenHeight - 8))
                         {
@@ -188,10 +185,9 @@ class AnimationTask extends TimerTask
                 {
                     canvas.hud.ballX[i] -= 2;
                     canvas.hud.ballY[i] += 2;
-                    _bY = canvas.hud.ballY[i];
                     // Moving left, the divider and wall tests use the ball's left edge, ballX,
                     // instead of ballX + 8. The left wall is at x 6.
-                    if(!canvas.hud.finished && _bY + 8 >= canvas.hud.screenHeight - 4)
+                    if(!canvas.hud.finished && canvas.hud.ballY[i] + 8 >= canvas.hud.screenHeight - 4)
                     {
                         if(canvas.hud.ballX[i] > 6 && (canvas.hud.ballX[i] > canvas.hud.screenWidth / 2 + 1 || canvas.hud.ballX[i] <= canvas.hud.screenWidth / 2 - 1 || canvas.hud.barHeight + canvas.hud.barY >= canvas.hud.screenHeight - 4))
                         {
@@ -238,10 +234,9 @@ class AnimationTask extends TimerTask
                 {
                     canvas.hud.ballX[i] += 2;
                     canvas.hud.ballY[i] -= 2;
-                    _bY = canvas.hud.ballY[i];
                     // The ceiling is at y 6. The ball turns down-right, except in the right corner
                     // or at the divider while barY is above 5, where it turns down-left.
-                    if(!canvas.hud.finished && _bY <= 6)
+                    if(!canvas.hud.finished && canvas.hud.ballY[i] <= 6)
                     {
                         if(canvas.hud.ballX[i] + 8 < canvas.hud.screenWidth - 7 && (canvas.hud.ballX[i] + 8 < canvas.hud.screenWidth / 2 - 1 || canvas.hud.ballX[i] + 8 >= canvas.hud.screenWidth / 2 + 2 || canvas.hud.barY <= 5))
                         {
@@ -288,8 +283,7 @@ class AnimationTask extends TimerTask
                 {
                     canvas.hud.ballX[i] -= 2;
                     canvas.hud.ballY[i] -= 2;
-                    _bY = canvas.hud.ballY[i];
-                    if(!canvas.hud.finished && _bY <= 6)
+                    if(!canvas.hud.finished && canvas.hud.ballY[i] <= 6)
                     {
                         if(canvas.hud.ballX[i] > 6 && (canvas.hud.ballX[i] > canvas.hud.screenWidth / 2 + 1 || canvas.hud.ballX[i] <= canvas.hud.screenWidth / 2 - 1 || canvas.hud.barY <= 4))
                         {

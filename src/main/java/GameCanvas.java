@@ -106,8 +106,8 @@ class GameCanvas extends FullCanvas {
         // only printed.
         screenWidth = 176;
         screenHeight = 204;
-        System.out.println(new StringBuffer().append("Width= ").append(this.getWidth()).toString());
-        System.out.println(new StringBuffer().append("Width= ").append(this.getHeight()).toString());
+        System.out.println("Width= " + this.getWidth());
+        System.out.println("Width= " + this.getHeight());
 
         try {
              this.logo = Image.createImage("/S60Logo.png");
@@ -133,7 +133,7 @@ class GameCanvas extends FullCanvas {
 
                 // With a width of 176 this is 17. The doubling in steps 1 to 3 gives 34, 68 and
                 // 136.
-                loadProgress = this.screenWidth / 10 * 1;
+                loadProgress = this.screenWidth / 10;
                 ++initStep;
                 break;
             case 1:
@@ -300,11 +300,10 @@ class GameCanvas extends FullCanvas {
                         } else if(keyCode != this.keyUp && keyCode != 50 && keyCode != -1) {
                             if(keyCode == this.keySelect || keyCode == 53 || keyCode == -5 || keyCode == -6) {
                                 if(this.screens.selectedRow == 4 && this.screens.selectedColumn == 0) {
-                                    String name = this.screens.playerName;
                                     // An empty name, or one starting with a space, is not
                                     // accepted. The press is ignored and keyLock stays set until
                                     // release.
-                                    if(this.screens.playerName.length() == 0 || name.charAt(0) == ' ') {
+                                    if(this.screens.playerName.length() == 0 || this.screens.playerName.charAt(0) == ' ') {
                                         return;
                                     }
 
@@ -318,7 +317,7 @@ class GameCanvas extends FullCanvas {
                                         this.screens.playerName = this.screens.playerName.substring(0, this.screens.playerName.length() - 1);
                                     }
                                 } else if(this.screens.playerName.length() < 5) {
-                                    this.screens.playerName = new StringBuffer().append(this.screens.playerName).append(this.screens.keyboardKeys[this.screens.selectedRow][this.screens.selectedColumn]).toString();
+                                    this.screens.playerName = this.screens.playerName + this.screens.keyboardKeys[this.screens.selectedRow][this.screens.selectedColumn];
                                 }
 
                                 // A full five-character name moves the cursor straight to the
@@ -648,7 +647,7 @@ class GameCanvas extends FullCanvas {
 
     // Each sound in /music.dat is preceded by a two-byte little-endian length.
     public void loadSounds() {
-        byte[] buffer = new byte[]{(byte)0, (byte)0};
+        byte[] buffer = new byte[2];
         byte[] data = null;
         this.sounds = new Sound[5];
         InputStream is = this.getClass().getResourceAsStream("/music.dat");
@@ -676,7 +675,7 @@ class GameCanvas extends FullCanvas {
                 this.sounds[i] = new Sound(data, 1);
                 data = null;
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("Load sound failed : ").append(i).toString());
+                System.out.println("Load sound failed : " + i);
             }
         }
 

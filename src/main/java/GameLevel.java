@@ -76,7 +76,6 @@ public class GameLevel extends Thread implements Runnable {
 		levelCleared = false;
 		gameWon = false;
 		transitionTicks = 0;
-		transitionTicks = 0;
 		score = 0;
 		canvas = c;
 		screenWidth = canvas.screenWidth;

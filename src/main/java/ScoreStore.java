@@ -46,7 +46,7 @@ public class ScoreStore {
             RecordStore.deleteRecordStore(rmsNameScores);
             RecordStore.deleteRecordStore(rmsNameNames);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("Error for deleting - ").append(e).toString());
+            System.out.println("Error for deleting - " + e);
         }
 
         // The arrays are cleared here because the recreated stores are empty, and reading them
@@ -134,8 +134,7 @@ public class ScoreStore {
             DataOutputStream out = new DataOutputStream(baos);
 
             for(int i = 0; i < names.length; ++i) {
-                String item = names[i];
-                out.writeUTF(item);
+                out.writeUTF(names[i]);
                 out.flush();
                 byte[] ser = baos.toByteArray();
                 recordStore.addRecord(ser, 0, ser.length);
@@ -146,7 +145,7 @@ public class ScoreStore {
             baos.close();
             out.close();
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("addScore(String) ").append(e).toString());
+            System.out.println("addScore(String) " + e);
             logError(e.toString());
         }
 
@@ -159,8 +158,7 @@ public class ScoreStore {
             DataOutputStream out = new DataOutputStream(baos);
 
             for(int i = 0; i < items.length; ++i) {
-                int item = items[i];
-                out.writeInt(item);
+                out.writeInt(items[i]);
                 out.flush();
                 byte[] ser = baos.toByteArray();
                 recordStore.addRecord(ser, 0, ser.length);
@@ -171,7 +169,7 @@ public class ScoreStore {
             baos.close();
             out.close();
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("addScore(int) ").append(e).toString());
+            System.out.println("addScore(int) " + e);
             logError(e.toString());
         }
 
@@ -188,8 +186,7 @@ public class ScoreStore {
             // offset 0. Record i fills index i - 1; an empty store leaves the array unchanged.
             for(int i = 1; i <= recordStore.getNumRecords(); ++i) {
                 recordStore.getRecord(i, buffer, 0);
-                int n = in.readInt();
-                scores[i - 1] = n;
+                scores[i - 1] = in.readInt();
                 bais.reset();
             }
 
@@ -197,7 +194,7 @@ public class ScoreStore {
             in.close();
         } catch (Exception e) {
             logError(e.toString());
-            System.out.println(new StringBuffer().append("readScores() ").append(e).toString());
+            System.out.println("readScores() " + e);
         }
 
     }
@@ -211,8 +208,7 @@ public class ScoreStore {
             // Same record layout as the scores, holding one writeUTF string per record.
             for(int i = 1; i <= recordStore.getNumRecords(); ++i) {
                 recordStore.getRecord(i, buffer, 0);
-                String n = in.readUTF();
-                names[i - 1] = n;
+                names[i - 1] = in.readUTF();
                 bais.reset();
             }
 
@@ -220,7 +216,7 @@ public class ScoreStore {
             in.close();
         } catch (Exception e) {
             logError(e.toString());
-            System.out.println(new StringBuffer().append("readNames() ").append(e).toString());
+            System.out.println("readNames() " + e);
         }
 
     }
@@ -230,7 +226,7 @@ public class ScoreStore {
             recordStore = RecordStore.openRecordStore(recordStoreName, true);
         } catch (Exception e) {
             logError(e.toString());
-            System.out.println(new StringBuffer().append("openRMS() ").append(e).toString());
+            System.out.println("openRMS() " + e);
         }
 
     }
@@ -240,13 +236,13 @@ public class ScoreStore {
             recordStore.closeRecordStore();
         } catch (Exception e) {
             logError(e.toString());
-            System.out.println(new StringBuffer().append("closeRMS() ").append(e).toString());
+            System.out.println("closeRMS() " + e);
         }
 
     }
 
     static void logError(String msg) {
-        System.err.println(new StringBuffer().append("Msg: ").append(msg).toString());
+        System.err.println("Msg: " + msg);
     }
 
     public static void loadSoundSettings() {
@@ -270,11 +266,11 @@ public class ScoreStore {
 
                 settingsStore.closeRecordStore();
             } catch (RecordStoreException e) {
-                System.out.println(new StringBuffer().append("Error for getting Sound Settings ").append(e).toString());
+                System.out.println("Error for getting Sound Settings " + e);
             }
 
         } catch (IOException e) {
-            System.out.println(new StringBuffer().append("Error for getting Sound Settings ").append(e).toString());
+            System.out.println("Error for getting Sound Settings " + e);
         }
     }
 
@@ -299,11 +295,11 @@ public class ScoreStore {
 
                 settingsStore.closeRecordStore();
             } catch (RecordStoreException e) {
-                System.out.println(new StringBuffer().append("Error for getting Light Settings ").append(e).toString());
+                System.out.println("Error for getting Light Settings " + e);
             }
 
         } catch (IOException e) {
-            System.out.println(new StringBuffer().append("Error for getting Light Settings ").append(e).toString());
+            System.out.println("Error for getting Light Settings " + e);
         }
     }
 }

@@ -103,10 +103,9 @@ class ScreenRenderer
     // splits the instructions text into lines no wider than 109 pixels
     public void wrapInstructions()
     {
-        int i = 0;
         StringBuffer stringbuffer = new StringBuffer();
         int col = 0;
-        for(i = i == 0 ? 0 : 1; i<instructionsText.length(); i++)
+        for(int i = 0; i<instructionsText.length(); i++)
         {
             stringbuffer.append(instructionsText.charAt(i));
             // The last character flushes whatever is left, trimmed.
@@ -169,14 +168,12 @@ class ScreenRenderer
             g.drawImage(splashImage, 0, canvas.designHeight, 20);
         if(canvas.designHeight < 0)
         {
-            int k = 0;
             try
             {
                 Thread.sleep(1000L);
             }
             catch(Exception exception) { }
-            if(1 == 1)
-                canvas.introDone = true;
+            canvas.introDone = true;
         }
     }
 
@@ -261,7 +258,6 @@ class ScreenRenderer
 
     public void drawInstructions(Graphics g)
     {
-        int rotation = 0;
         directGraphics = DirectUtils.getDirectGraphics(g);
         g.drawImage(background, 0, 0, 16 | 4);
         g.setFont(Font.getFont(0, 1, 16));
@@ -275,9 +271,9 @@ class ScreenRenderer
             g.drawString(wrappedLines[scrollOffset+j], 25, 38 + 15 * j, 20);
             // scroll arrow, turned by 180 degrees until the end of the text is reached
             if(maxScroll > 0 && scrollOffset >= 0 && !scrollAtEnd)
-                directGraphics.drawImage(arrowImage, screenWidth / 2, 205, 20, rotation + 180);
+                directGraphics.drawImage(arrowImage, screenWidth / 2, 205, 20, 180);
             if(maxScroll > 0 && scrollOffset < maxScroll && scrollAtEnd)
-                directGraphics.drawImage(arrowImage, screenWidth / 2, 205, 20, rotation);
+                directGraphics.drawImage(arrowImage, screenWidth / 2, 205, 20, 0);
         }
 
     }
@@ -320,7 +316,7 @@ class ScreenRenderer
             g.drawString(ScoreStore.names[j], screenWidth / 4, 85 + j * 20, 17);
 
         for(int k = 0; k < ScoreStore.scores.length; k++)
-            g.drawString(new StringBuffer().append("").append(ScoreStore.scores[k]).toString(), 3 * (screenWidth / 4) - 2, 85 + k * 20, 17);
+            g.drawString("" + ScoreStore.scores[k], 3 * (screenWidth / 4) - 2, 85 + k * 20, 17);
 
     }
 
