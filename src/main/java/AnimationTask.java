@@ -25,7 +25,7 @@ class AnimationTask extends TimerTask
     {
         // Slides the splash up 10 px per 40 ms frame. Starting from designHeight 100, that is 11
         // frames (about 440 ms) down to -10.
-        if(canvas.focusColumn == 1 && canvas.currentState ==  GameCanvas.stateMenu)
+        if(canvas.focusColumn == 1 && canvas.currentState ==  GameCanvas.stateSplash)
         {
             while(canvas.designHeight >= 0) 
             {
@@ -46,7 +46,7 @@ class AnimationTask extends TimerTask
                 canvas.repaint();
             }
         }
-        if(canvas.focusRow == 2 && canvas.currentState == GameCanvas.stateMenu)
+        if(canvas.focusRow == 2 && canvas.currentState == GameCanvas.stateSplash)
         {
             // Grows offsetY by 2 px per frame until it passes 58. From 0 that is 30 frames, about
             // 1.2 s, ending at 60.
@@ -66,10 +66,10 @@ class AnimationTask extends TimerTask
                 canvas.repaint();
             }
         }
-        if(!canvas.paused && canvas.currentState==GameCanvas.stateMain)
+        if(!canvas.menuSettled && canvas.currentState==GameCanvas.stateMain)
         {
-            // While not paused, drawMainMenu draws the items at x = designWidth. Each frame moves
-            // them 10 px left until designWidth drops below 88; from 176 it ends at 86.
+            // Until menuSettled is set, drawMainMenu draws the items at x = designWidth. Each frame
+            // moves them 10 px left until designWidth drops below 88; from 176 it ends at 86.
             while(canvas.designWidth >= 88)
             {
                 try
@@ -82,17 +82,17 @@ class AnimationTask extends TimerTask
             }
             if(canvas.designWidth <= 88)
             {
-                // Once paused, drawMainMenu switches to fixed x 87 and draws the chooser.
-                canvas.paused = true;
+                // Once menuSettled is set, drawMainMenu uses fixed x 87 and draws the chooser.
+                canvas.menuSettled = true;
                 canvas.repaint();
             }
         }
-        // One game tick per run: wait hud.gapSize ms, move the bar, then step every ball once.
-        if(canvas.currentState == GameCanvas.stateSplash && canvas.hud.levelActive)
+        // One game tick per run: wait hud.tickDelay ms, move the bar, then step every ball once.
+        if(canvas.currentState == GameCanvas.statePlay && canvas.hud.levelActive)
         {
             try
             {
-                Thread.sleep(canvas.hud.gapSize);
+                Thread.sleep(canvas.hud.tickDelay);
             }
             catch(Exception ex) { }
             // The bar moves 2 px per tick. Going up it stops once barY falls below 8; going down

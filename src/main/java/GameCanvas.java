@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen canvas that runs the game as a state machine. paint draws the screen for
- * currentState and keyPressed moves between states. While currentState is stateSplash, drawing and
+ * currentState and keyPressed moves between states. While currentState is statePlay, drawing and
  * keys go to hud.
  */
 class GameCanvas extends FullCanvas {
@@ -19,30 +19,30 @@ class GameCanvas extends FullCanvas {
      * State ids are compared with == against currentState, so every value must stay distinct.
      */
     protected static int stateInit = 0;
-    protected static int stateMenu = 1;
+    protected static int stateSplash = 1;
     protected static int stateMain = 2;
-    protected static int stateGame = 3;
-    protected static int stateLevels = 4;
-    protected static int stateOptions = 5;
+    protected static int stateContinue = 3;
+    protected static int stateInstructions = 4;
+    protected static int stateControls = 5;
     protected static int stateAbout = 6;
     protected static int stateScoreView = 7;
-    protected static int stateSplash = 8;
+    protected static int statePlay = 8;
     protected static int stateReset = 9;
     protected static int stateNameEntry = 11;
     protected static int stateLoading = 12;
-    protected static int stateSettings = 14;
+    protected static int stateExit = 14;
     protected static boolean loading = false;
     protected static boolean soundOn = true;
     protected static boolean lightOn = true;
     /**
-     * inGame marks that the continue menu (stateGame) has been shown. Back keys on sub-screens
+     * inGame marks that the continue menu (stateContinue) has been shown. Back keys on sub-screens
      * then return there instead of to stateMain.
      */
     protected static boolean inGame = false;
     public boolean playing = false;
     int focusColumn = 1;
     int focusRow = 1;
-    boolean paused = false;
+    boolean menuSettled = false;
     boolean scoreSaved = false;
     boolean keyHeld = false;
     boolean scoreDirty = false;
@@ -55,7 +55,7 @@ class GameCanvas extends FullCanvas {
      * load, insert and reset.
      */
     protected static int lastScore = 0;
-    protected static int entryRank = 0;
+    protected static int entryScore = 0;
     protected static int initStep = 0;
     protected static int loadProgress = 0;
     protected int keySelect;
@@ -80,14 +80,14 @@ class GameCanvas extends FullCanvas {
         // Statics outlive an instance, so they are set back to their start values whenever a new
         // canvas is built.
         stateInit = 0;
-        stateMenu = 1;
+        stateSplash = 1;
         stateMain = 2;
-        stateGame = 3;
-        stateLevels = 4;
-        stateOptions = 5;
+        stateContinue = 3;
+        stateInstructions = 4;
+        stateControls = 5;
         stateAbout = 6;
         stateScoreView = 7;
-        stateSplash = 8;
+        statePlay = 8;
         stateReset = 9;
         stateNameEntry = 11;
         stateLoading = 12;
@@ -95,7 +95,7 @@ class GameCanvas extends FullCanvas {
         lightOn = true;
         inGame = false;
         lastScore = 0;
-        entryRank = 0;
+        entryScore = 0;
         initStep = 0;
         loadProgress = 0;
         loading = false;
@@ -170,7 +170,7 @@ class GameCanvas extends FullCanvas {
             case 6:
                 // Last step: initStep stays at 6 and the state changes, so loadStep is not called
                 // again. This frame still draws the loading screen.
-                this.currentState = stateMenu;
+                this.currentState = stateSplash;
         }
 
     }
@@ -194,7 +194,7 @@ class GameCanvas extends FullCanvas {
         if(this.currentState == stateInit) {
             this.loadStep();
             this.drawLoading(g);
-        } else if(this.currentState == stateMenu) {
+        } else if(this.currentState == stateSplash) {
             // Stays on this screen until introDone is true, then switches to the main menu on the
             // same frame.
             this.screens.drawSplash(g);
@@ -203,9 +203,9 @@ class GameCanvas extends FullCanvas {
             }
         } else if(this.currentState == stateMain) {
             this.screens.drawMainMenu(g);
-        } else if(this.currentState == stateLevels) {
+        } else if(this.currentState == stateInstructions) {
             this.screens.drawInstructions(g);
-        } else if(this.currentState == stateOptions) {
+        } else if(this.currentState == stateControls) {
             this.screens.drawControls(g);
         } else if(this.currentState == stateReset) {
             this.screens.drawSettings(g);
@@ -213,7 +213,7 @@ class GameCanvas extends FullCanvas {
             this.screens.drawHighScores(g);
         } else if(this.currentState == stateAbout) {
             this.screens.drawAbout(g);
-        } else if(this.currentState == stateGame) {
+        } else if(this.currentState == stateContinue) {
             // Showing the continue menu sets inGame, which makes back keys on sub-screens return
             // here.
             if(!inGame) {
@@ -222,13 +222,13 @@ class GameCanvas extends FullCanvas {
 
             this.screens.drawContinueMenu(g);
         } else if(this.currentState == stateLoading) {
-            // Draws the level title once, then hands over to stateSplash. If loading is already
+            // Draws the level title once, then hands over to statePlay. If loading is already
             // false, nothing is drawn.
             if(loading) {
                 this.hud.drawLevelTitle(g);
-                this.currentState = stateSplash;
+                this.currentState = statePlay;
             }
-        } else if(this.currentState == stateSplash) {
+        } else if(this.currentState == statePlay) {
             // The first play frame after a level starts sleeps 1.2 s before hud draws. This keeps
             // the title from the previous frame on screen that long.
             if(loading) {
@@ -242,7 +242,7 @@ class GameCanvas extends FullCanvas {
             this.hud.paint(g);
         } else if(this.currentState == stateNameEntry) {
             this.screens.drawNameEntry(g);
-        } else if(this.currentState == stateSettings) {
+        } else if(this.currentState == stateExit) {
             this.screens.drawExit(g);
             // Until a key is pressed on this screen, the highlighted choice is forced to 2 on
             // every frame.
@@ -258,7 +258,7 @@ class GameCanvas extends FullCanvas {
         // keyReleased, so a held key reaches hud only through keyRepeated.
         if(keyLock == 0) {
             keyLock = 1;
-            if(this.currentState != stateSplash) {
+            if(this.currentState != statePlay) {
                 if(this.currentState == stateNameEntry) {
                     // Name entry is an on-screen keyboard. Rows 0-2 have columns 0-6; row 3 has
                     // columns 0-5, with 5 as delete; row 4 has only column 0, the confirm cell.
@@ -307,9 +307,9 @@ class GameCanvas extends FullCanvas {
                                         return;
                                     }
 
-                                    // entryRank is passed as the points of the new entry. The high
+                                    // entryScore is passed as the points of the new entry. The high
                                     // score table is shown afterwards.
-                                    this.scores.addScore(this.screens.playerName, entryRank);
+                                    this.scores.addScore(this.screens.playerName, entryScore);
                                     lastScore = ScoreStore.scores[4];
                                     this.currentState = stateScoreView;
                                 } else if(this.screens.selectedRow == 3 && this.screens.selectedColumn == 5) {
@@ -351,13 +351,13 @@ class GameCanvas extends FullCanvas {
                             this.screens.selectedColumn = 0;
                         }
                     }
-                } else if(this.currentState == stateMenu) {
+                } else if(this.currentState == stateSplash) {
                     if(keyCode == this.keySelect || keyCode == 53) {
                         this.currentState = stateMain;
                         // Leaving this screen stops sound 0.
                         this.stopSound((byte)0);
                     }
-                } else if(this.currentState == stateSettings) {
+                } else if(this.currentState == stateExit) {
                     // -6 and -7 are the FullCanvas soft keys 1 and 2. The state 100 matches no
                     // branch in paint, so nothing is drawn while the app exits.
                     if(keyCode == -6) {
@@ -373,7 +373,7 @@ class GameCanvas extends FullCanvas {
                         // Returns to the continue menu if a game is open and clears inGame; paint
                         // sets it again on that screen.
                         if(inGame) {
-                            this.currentState = stateGame;
+                            this.currentState = stateContinue;
                             inGame = false;
                         } else {
                             this.currentState = stateMain;
@@ -420,10 +420,10 @@ class GameCanvas extends FullCanvas {
                                     this.screens.selectedIndex = 0;
                                     break;
                                 case 1:
-                                    this.currentState = stateLevels;
+                                    this.currentState = stateInstructions;
                                     break;
                                 case 2:
-                                    this.currentState = stateOptions;
+                                    this.currentState = stateControls;
                                     break;
                                 case 3:
                                     this.currentState = stateScoreView;
@@ -437,7 +437,7 @@ class GameCanvas extends FullCanvas {
                                     break;
                                 case 6:
                                     this.settingsChanged = false;
-                                    this.currentState = stateSettings;
+                                    this.currentState = stateExit;
                                     this.screens.hintShown = 0;
                                     break;
                                 default:
@@ -455,7 +455,7 @@ class GameCanvas extends FullCanvas {
                         return;
                     }
 
-                    if(this.currentState == stateGame) {
+                    if(this.currentState == stateContinue) {
                         // The continue menu has eight entries, 0 to 7. Entry 0 resumes the current
                         // level; entry 1 restarts at level 1 with an empty name.
                         if(keyCode == this.keyUp || keyCode == 50) {
@@ -479,9 +479,9 @@ class GameCanvas extends FullCanvas {
                         if(keyCode == this.keySelect || keyCode == 53 || keyCode == -5 || keyCode == -6) {
                             switch(this.screens.selectedIndex) {
                                 case 0:
-                                    // stateSplash is the state in which hud draws and takes keys,
+                                    // statePlay is the state in which hud draws and takes keys,
                                     // so this resumes play.
-                                    this.currentState = stateSplash;
+                                    this.currentState = statePlay;
                                     this.playing = false;
                                     if(inGame) {
                                         inGame = false;
@@ -500,10 +500,10 @@ class GameCanvas extends FullCanvas {
                                     this.screens.selectedIndex = 0;
                                     break;
                                 case 2:
-                                    this.currentState = stateLevels;
+                                    this.currentState = stateInstructions;
                                     break;
                                 case 3:
-                                    this.currentState = stateOptions;
+                                    this.currentState = stateControls;
                                     break;
                                 case 4:
                                     this.currentState = stateScoreView;
@@ -517,7 +517,7 @@ class GameCanvas extends FullCanvas {
                                     break;
                                 case 7:
                                     this.settingsChanged = false;
-                                    this.currentState = stateSettings;
+                                    this.currentState = stateExit;
                                     this.screens.hintShown = 0;
                                     break;
                                 default:
@@ -526,12 +526,12 @@ class GameCanvas extends FullCanvas {
 
                             return;
                         }
-                    } else if(this.currentState == stateLevels) {
+                    } else if(this.currentState == stateInstructions) {
                         // Soft key 1 leaves each sub-screen. It returns to the continue menu while
                         // a game is open, otherwise to the main menu.
                         if(keyCode == -6) {
                             if(inGame) {
-                                this.currentState = stateGame;
+                                this.currentState = stateContinue;
                             } else {
                                 this.currentState = stateMain;
                             }
@@ -573,10 +573,10 @@ class GameCanvas extends FullCanvas {
 
                             return;
                         }
-                    } else if(this.currentState == stateOptions) {
+                    } else if(this.currentState == stateControls) {
                         if(keyCode == -6) {
                             if(inGame) {
-                                this.currentState = stateGame;
+                                this.currentState = stateContinue;
                             } else {
                                 this.currentState = stateMain;
                             }
@@ -586,7 +586,7 @@ class GameCanvas extends FullCanvas {
                     } else if(this.currentState == stateScoreView) {
                         if(keyCode == -6) {
                             if(inGame) {
-                                this.currentState = stateGame;
+                                this.currentState = stateContinue;
                             } else {
                                 this.currentState = stateMain;
                             }
@@ -605,7 +605,7 @@ class GameCanvas extends FullCanvas {
                             // Back puts the highlight on the reset entry of the menu it returns
                             // to: 5 in the continue menu, 4 in the main menu.
                             if(inGame) {
-                                this.currentState = stateGame;
+                                this.currentState = stateContinue;
                                 this.screens.selectedIndex = 5;
                             } else {
                                 this.currentState = stateMain;
@@ -616,7 +616,7 @@ class GameCanvas extends FullCanvas {
                         }
                     } else if(this.currentState == stateAbout && keyCode == -6) {
                         if(inGame) {
-                            this.currentState = stateGame;
+                            this.currentState = stateContinue;
                         } else {
                             this.currentState = stateMain;
                         }

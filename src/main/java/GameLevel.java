@@ -29,13 +29,13 @@ public class GameLevel extends Thread implements Runnable {
 	int redCount = 0;
 	int screenWidth;
 	int screenHeight;
-	int gapSize = 20;
+	int tickDelay = 20;
 	int lastKey = 0;
 	int scoreSnapshot;
 	int lapCount;
-	int hours;
+	int levelMinutes;
 	int seconds;
-	int ticks;
+	int levelSeconds;
 	int minutes;
 	int level;
 	int transitionTicks;
@@ -71,7 +71,7 @@ public class GameLevel extends Thread implements Runnable {
 		scoreSnapshot = 0;
 		lapCount = 0;
 		seconds = 0;
-		hours = 0;
+		levelMinutes = 0;
 		minutes = 0;
 		levelCleared = false;
 		gameWon = false;
@@ -108,14 +108,14 @@ public class GameLevel extends Thread implements Runnable {
 		barY = screenWidth / 2;
 		moving = false;
 		moveDirection = 0;
-		hours = 0;
+		levelMinutes = 0;
 		blueCount = 0;
 		redCount = 0;
 		levelActive = true;
 		bonusCounter = 0;
 		seconds = 0;
 		minutes = 0;
-		ticks = 0;
+		levelSeconds = 0;
 		bonus50Shown = false;
 		bonus100Shown = false;
 		noBonus = false;
@@ -210,7 +210,7 @@ public class GameLevel extends Thread implements Runnable {
 
 	/**
 	 * Call after resetLevel, as paint does. A level outside 1 to 10 keeps the previous ballCount,
-	 * barHeight and gapSize.
+	 * barHeight and tickDelay.
 	 */
 	public void startLevel (int l) {
 		level = l;
@@ -222,52 +222,52 @@ public class GameLevel extends Thread implements Runnable {
 		if (level == 1) {
 			ballCount = 6;
 			barHeight = 26;
-			gapSize = 40;
+			tickDelay = 40;
 		}
 		else if (level == 2) {
 			ballCount = 6;
 			barHeight = 30;
-			gapSize = 40;
+			tickDelay = 40;
 		}
 		else if (level == 3) {
 			ballCount = 6;
 			barHeight = 36;
-			gapSize = 25;		
+			tickDelay = 25;		
 		}
 		else if (level == 4) {
 			ballCount = 10;
 			barHeight = 26;
-			gapSize = 40;
+			tickDelay = 40;
 		}
 		else if (level == 5) {
 			ballCount = 10;
 			barHeight = 30;
-			gapSize = 40;
+			tickDelay = 40;
 		}
 		if (level == 6) {
 			ballCount = 10;
 			barHeight = 36;
-			gapSize = 25;		
+			tickDelay = 25;		
 		}
 		if (level == 7) {
 			ballCount = 14;
 			barHeight = 26;
-			gapSize = 40;
+			tickDelay = 40;
 		}
 		if (level == 8) {
 			ballCount = 14;
 			barHeight = 30;
-			gapSize = 40;		
+			tickDelay = 40;		
 		}
 		if (level == 9) {
 			ballCount = 14;
 			barHeight = 36;
-			gapSize = 25;		
+			tickDelay = 25;		
 		}
 		if (level == 10) {
 			ballCount = 18;
 			barHeight = 40;
-			gapSize = 25;		
+			tickDelay = 25;		
 		}
 		// Only the first level clears the score and the minutes clock.
 		if (l == 1) {
@@ -277,7 +277,7 @@ public class GameLevel extends Thread implements Runnable {
 			lastKey = 0;
 			score = 0;
 		} // End if.
-		ticks = 0;
+		levelSeconds = 0;
 	} // End startLevel ()
 
 	public void paint(Graphics g) {
@@ -346,7 +346,7 @@ public class GameLevel extends Thread implements Runnable {
 				} else { // A new high score goes to name entry, otherwise back to the main screen
 					// A zero score never reaches name entry, even when lastScore is zero.
 					if (scoreSnapshot >= canvas.lastScore && scoreSnapshot != 0) {
-						canvas.entryRank = scoreSnapshot;
+						canvas.entryScore = scoreSnapshot;
 						canvas.screens.selectedRow = 0;
 						canvas.screens.selectedColumn = 0;
 						canvas.currentState = canvas.stateNameEntry;
@@ -368,7 +368,7 @@ public class GameLevel extends Thread implements Runnable {
 					transitionTicks++;
 				} else {
 					if (scoreSnapshot >= canvas.lastScore && scoreSnapshot != 0) {
-					canvas.entryRank = scoreSnapshot;
+					canvas.entryScore = scoreSnapshot;
 					canvas.screens.selectedRow = 0;
 					canvas.screens.selectedColumn = 0;
 					canvas.currentState =  canvas.stateNameEntry;
@@ -387,19 +387,19 @@ public class GameLevel extends Thread implements Runnable {
 
 			// Advance the clocks every 30 frames
 			frameTick++;
-			// One step every 30 frames. seconds rolls into minutes and ticks rolls into hours,
-			// each at 60. hours reaches 10, the timeout in drawBalls, after 10 * 60 * 30 = 18000
-			// frames.
+			// One step every 30 frames. seconds rolls into minutes and levelSeconds into levelMinutes,
+			// each at 60. levelMinutes reaches 10, the timeout in drawBalls, after 10 * 60 * 30 =
+			// 18000 frames.
 			if (frameTick == 30) {
 				seconds++;
-				ticks++;
+				levelSeconds++;
 				if (seconds == 60) {
 					minutes++;
 					seconds = 0;
 				} 
-				if (ticks == 60) {
-					hours++;
-					ticks = 0;
+				if (levelSeconds == 60) {
+					levelMinutes++;
+					levelSeconds = 0;
 				} 
 
 				frameTick = 0;
@@ -409,7 +409,7 @@ public class GameLevel extends Thread implements Runnable {
 	}
 
 	/**
-	 * Shows hours : ticks, padded, so hours 3 and ticks 7 give "03 : 07". This also sets
+	 * Shows levelMinutes : levelSeconds, padded, so 3 and 7 give "03 : 07". This also sets
 	 * scoreSnapshot, which the high-score checks read later.
 	 */
 	public void drawTimeAndScore (Graphics g) {
@@ -418,21 +418,21 @@ public class GameLevel extends Thread implements Runnable {
 		g.setFont (Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 		g.setColor (0xFFFFFF);
 		
-		if (ticks <= 9) {
-			if (hours <= 9) {
+		if (levelSeconds <= 9) {
+			if (levelMinutes <= 9) {
 				g.drawString ("Time:", 75, 112, Graphics.TOP | Graphics.LEFT);
-				g.drawString ("0" + hours + " : 0" + ticks, 75, 132, Graphics.TOP | Graphics.LEFT);
+				g.drawString ("0" + levelMinutes + " : 0" + levelSeconds, 75, 132, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawString ("Time:", 75, 112, Graphics.TOP | Graphics.LEFT);
-				g.drawString ("" + hours + " : 0" + ticks, 75, 132, Graphics.TOP | Graphics.LEFT);
+				g.drawString ("" + levelMinutes + " : 0" + levelSeconds, 75, 132, Graphics.TOP | Graphics.LEFT);
 			}
 		} else {
-			if (hours <= 9) {
+			if (levelMinutes <= 9) {
 				g.drawString ("Time:", 75, 112, Graphics.TOP | Graphics.LEFT);
-				g.drawString ("0" + hours + " : " + ticks, 75, 132, Graphics.TOP | Graphics.LEFT);
+				g.drawString ("0" + levelMinutes + " : " + levelSeconds, 75, 132, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.drawString ("Time:", 75, 112, Graphics.TOP | Graphics.LEFT);
-				g.drawString ("0" + hours + " : " + ticks, 75, 132, Graphics.TOP | Graphics.LEFT);
+				g.drawString ("0" + levelMinutes + " : " + levelSeconds, 75, 132, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		g.drawString ("Score: ", 75, 72, Graphics.TOP | Graphics.LEFT);
@@ -516,7 +516,7 @@ public class GameLevel extends Thread implements Runnable {
 		redCount = reds;
 
 		// Sets the timeout flag but leaves the clear check below to run in the same frame.
-		if (hours == 10) {
+		if (levelMinutes == 10) {
 			timedOut = true;
 			canvas.scoreSaved = false;
 			canvas.keyHeld = timedOut;
@@ -528,24 +528,24 @@ public class GameLevel extends Thread implements Runnable {
 			// All balls sorted: level cleared
 			levelActive = false;
 			// seconds is reset as soon as it reaches 60, so it is always below 60 here and only
-			// hours picks the bonus: under 3 gives 100, 3 to 4 gives 50.
-			if (hours < 3 && seconds < 60) {
+			// levelMinutes picks the bonus: under 3 gives 100, 3 to 4 gives 50.
+			if (levelMinutes < 3 && seconds < 60) {
 				bonusPoints = 100;
 				bonus100Shown = true;
 				canvas.scoreSaved = false;
 			}
-			if (hours >= 3 && hours < 5 && seconds < 60) {
+			if (levelMinutes >= 3 && levelMinutes < 5 && seconds < 60) {
 				bonusPoints = 50;
 				bonus50Shown = true;
 				canvas.scoreSaved = false;
 			}
-			if (hours >= 5 && hours < 10) {
+			if (levelMinutes >= 5 && levelMinutes < 10) {
 				bonusPoints = 0;
 				noBonus = true;
 				canvas.scoreSaved = false;
 			}
 			if (level == 10) {
-				// For example, clearing level 4 with hours at 2 adds 400 + 100 = 500.
+				// For example, clearing level 4 with levelMinutes at 2 adds 400 + 100 = 500.
 				score = score + (level * 100) + bonusPoints;
 				gameWon = true;
 				canvas.keyHeld = gameWon;
@@ -623,7 +623,7 @@ public class GameLevel extends Thread implements Runnable {
 				// zero.
 				scoreSnapshot = score;
 				if (scoreSnapshot >= canvas.lastScore) {// Only go to name entry for a new high score
-					canvas.entryRank = scoreSnapshot;
+					canvas.entryScore = scoreSnapshot;
 					canvas.currentState = canvas.stateNameEntry;
 					canvas.screens.playerName = "";
 				} else {
@@ -635,7 +635,7 @@ public class GameLevel extends Thread implements Runnable {
 			}
 	
 		} else if (keyCode == -7) {
-			canvas.currentState = canvas.stateGame;
+			canvas.currentState = canvas.stateContinue;
 		}
 
 		}

@@ -164,7 +164,7 @@ class ScreenRenderer
         // introDone is cleared on every paint. It is set only after the splash has scrolled past
         // the top, following a 1 s sleep on the painting thread.
         canvas.introDone = false;
-        if(canvas.currentState == GameCanvas.stateMenu && canvas.focusColumn == 1)
+        if(canvas.currentState == GameCanvas.stateSplash && canvas.focusColumn == 1)
             g.drawImage(splashImage, 0, canvas.designHeight, 20);
         if(canvas.designHeight < 0)
         {
@@ -179,7 +179,7 @@ class ScreenRenderer
 
     /**
      * Draws items only in stateMain. They follow designWidth while it slides, then sit at x 87
-     * with the chooser once paused.
+     * with the chooser once menuSettled is set.
      */
     void drawMainMenu(Graphics g)
     {
@@ -191,12 +191,12 @@ class ScreenRenderer
             {
                 if(canvas.currentState == GameCanvas.stateMain)
                 {
-                    if(!canvas.paused)
+                    if(!canvas.menuSettled)
                     {
                         g.setColor(0);
                         g.drawString(menuItems[i], canvas.designWidth, menuY[i] + 10, 20);
                     }
-                    if(canvas.paused)
+                    if(canvas.menuSettled)
                     {
                         g.drawImage(chooserImage, 70, menuY[i] + 7, 20);
                         g.setColor(155, 0, 0);
@@ -207,12 +207,12 @@ class ScreenRenderer
             }
             if(canvas.currentState == GameCanvas.stateMain)
             {
-                if(!canvas.paused)
+                if(!canvas.menuSettled)
                 {
                     g.setColor(0);
                     g.drawString(menuItems[i], canvas.designWidth, menuY[i] + 10, 20);
                 }
-                if(canvas.paused)
+                if(canvas.menuSettled)
                 {
                     g.setColor(0);
                     g.drawString(menuItems[i], 87, menuY[i] + 10, 20);

@@ -16,7 +16,7 @@ public class GameTest {
         Phone.press(Phone.DOWN, Phone.DOWN);
         assertEquals(1, canvas.screens.selectedIndex);
         Phone.press(Phone.SOFT1);
-        assertEquals(GameCanvas.stateLevels, canvas.currentState);
+        assertEquals(GameCanvas.stateInstructions, canvas.currentState);
     }
 
     @Test
@@ -51,13 +51,13 @@ public class GameTest {
     @Test
     public void bonusIsFiftyUnderFiveMinutesAndNoneAfterWithNoBonusSweptAcross() {
         GameLevel hud = Phone.newGame();
-        hud.hours = 3;
+        hud.levelMinutes = 3;
         Phone.sortBalls();
         assertTrue(hud.bonus50Shown);
         assertEquals(150, hud.score);
         Phone.waitFor("the summary", () -> canvas.scoreSaved, 6000);
-        Phone.waitFor("level 2", () -> hud.level == 2 && canvas.currentState == GameCanvas.stateSplash, 6000);
-        hud.hours = 6;
+        Phone.waitFor("level 2", () -> hud.level == 2 && canvas.currentState == GameCanvas.statePlay, 6000);
+        hud.levelMinutes = 6;
         Phone.sortBalls();
         assertEquals(350, hud.score);
         assertTrue("No Bonus is swept across", hud.noBonus && !canvas.scoreSaved);
@@ -71,7 +71,7 @@ public class GameTest {
         assertTrue(hud.gameWon);
         Phone.waitFor("the final screen", () -> canvas.scoreDirty, 12000);
         Phone.waitFor("name entry", () -> canvas.currentState == GameCanvas.stateNameEntry, 8000);
-        assertEquals(1100, GameCanvas.entryRank);
+        assertEquals(1100, GameCanvas.entryScore);
         assertEquals("", canvas.screens.playerName);
 
         hud = Phone.newGame();
@@ -79,15 +79,15 @@ public class GameTest {
         Phone.sortBalls();
         Phone.press(Phone.FIRE);
         assertEquals("Fire goes on at once", GameCanvas.stateNameEntry, canvas.currentState);
-        assertEquals("with the last level's points", 1100, GameCanvas.entryRank);
+        assertEquals("with the last level's points", 1100, GameCanvas.entryScore);
         Phone.waitFor("the win sequence to end", () -> canvas.scoreSaved, 20000);
     }
 
     @Test
     public void aLevelNotClearedInTenMinutesTimesOutThenGoesToTheMenu() {
         GameLevel hud = Phone.newGame();
-        hud.hours = 9;
-        hud.ticks = 59;
+        hud.levelMinutes = 9;
+        hud.levelSeconds = 59;
         Phone.waitFor("the time-out", () -> hud.timedOut, 5000);
         assertFalse(hud.levelCleared);
         Phone.waitFor("the result", () -> canvas.scoreSaved, 6000);
@@ -103,14 +103,14 @@ public class GameTest {
         for (int entry = 2; entry <= 7; entry++) {
             canvas.screens.selectedIndex = entry;
             Phone.press(Phone.FIRE, entry == 7 ? Phone.SOFT2 : Phone.SOFT1);
-            assertEquals("back from entry " + entry, GameCanvas.stateGame, canvas.currentState);
+            assertEquals("back from entry " + entry, GameCanvas.stateContinue, canvas.currentState);
             Phone.waitFor("the continue menu", () -> GameCanvas.inGame, 2000);
         }
         assertEquals("the level stood still", x, hud.ballX[0]);
 
         canvas.screens.selectedIndex = 0;
         Phone.press(Phone.FIRE);
-        assertEquals(GameCanvas.stateSplash, canvas.currentState);
+        assertEquals(GameCanvas.statePlay, canvas.currentState);
         Phone.waitFor("play to go on", () -> hud.ballX[0] != x, 2000);
 
         hud.score = 300;
@@ -124,7 +124,7 @@ public class GameTest {
         Phone.mainMenu(1);
         Phone.press(Phone.FIRE);
         ScreenRenderer screens = canvas.screens;
-        assertEquals(GameCanvas.stateLevels, canvas.currentState);
+        assertEquals(GameCanvas.stateInstructions, canvas.currentState);
         assertTrue(screens.maxScroll > 0);
         Phone.press(Phone.UP);
         assertEquals(0, screens.scrollOffset);
@@ -148,7 +148,7 @@ public class GameTest {
     public void controlsAndAboutGoBackOnTheLeftSoftKey() {
         Phone.mainMenu(2);
         Phone.press(Phone.FIRE);
-        assertEquals(GameCanvas.stateOptions, canvas.currentState);
+        assertEquals(GameCanvas.stateControls, canvas.currentState);
         Phone.press(Phone.SOFT1);
         assertEquals(GameCanvas.stateMain, canvas.currentState);
         Phone.mainMenu(5);
@@ -195,7 +195,7 @@ public class GameTest {
     /** The name entry screen as paint opens it after a game that scored points. */
     void nameEntry(int points) {
         Phone.mainMenu(0);
-        GameCanvas.entryRank = points;
+        GameCanvas.entryScore = points;
         canvas.screens.selectedRow = 0;
         canvas.screens.selectedColumn = 0;
         canvas.screens.playerName = "";

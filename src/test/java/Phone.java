@@ -46,7 +46,7 @@ class Phone {
     /** The main menu, settled, with the highlight on index. */
     static void mainMenu(int index) {
         start();
-        waitFor("the main menu to settle", () -> canvas.paused, 20000);
+        waitFor("the main menu to settle", () -> canvas.menuSettled, 20000);
         GameCanvas.inGame = false;
         canvas.currentState = GameCanvas.stateMain;
         canvas.screens.selectedIndex = index;
@@ -56,7 +56,7 @@ class Phone {
     static GameLevel newGame() {
         mainMenu(0);
         press(FIRE);
-        waitFor("play", () -> canvas.currentState == GameCanvas.stateSplash && !GameCanvas.loading, 5000);
+        waitFor("play", () -> canvas.currentState == GameCanvas.statePlay && !GameCanvas.loading, 5000);
         GameLevel hud = canvas.hud;
         int x = hud.ballX[0];
         waitFor("the balls to move", () -> hud.ballX[0] != x, 6000);

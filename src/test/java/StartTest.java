@@ -13,7 +13,7 @@ public class StartTest {
     @Test
     public void a_loadsThenSlidesTheSplashAndSettlesOnNewGame() {
         GameCanvas canvas = Phone.start();
-        Phone.waitFor("the splash", () -> canvas.currentState == GameCanvas.stateMenu, 5000);
+        Phone.waitFor("the splash", () -> canvas.currentState == GameCanvas.stateSplash, 5000);
         assertEquals(6, GameCanvas.initStep);
         assertEquals(136, GameCanvas.loadProgress);
         assertEquals(-5, canvas.keySelect);
@@ -23,7 +23,7 @@ public class StartTest {
         assertNotNull(canvas.hud);
         Phone.waitFor("the main menu", () -> canvas.currentState == GameCanvas.stateMain, 5000);
         assertTrue("the splash slid up", canvas.designHeight < 0);
-        Phone.waitFor("the menu to settle", () -> canvas.paused, 5000);
+        Phone.waitFor("the menu to settle", () -> canvas.menuSettled, 5000);
         assertEquals(86, canvas.designWidth);
         assertEquals(0, canvas.screens.selectedIndex);
     }
@@ -46,7 +46,7 @@ public class StartTest {
         GameCanvas canvas = Phone.start();
         Phone.mainMenu(6);
         Phone.press(Phone.FIRE);
-        assertEquals(GameCanvas.stateSettings, canvas.currentState);
+        assertEquals(GameCanvas.stateExit, canvas.currentState);
         Phone.press(Phone.SOFT2);
         assertEquals(GameCanvas.stateMain, canvas.currentState);
 
