@@ -331,10 +331,10 @@ class AnimationTask extends TimerTask
             }
 
         }
-        // Win sequence: bonusX sweeps the screen width at 2 px per frame, then dataDirty is set,
-        // then a 5 s pause, then a second sweep at 8 px per frame before scoreSaved. For a 176 px
+        // Win sequence: bonusX sweeps the screen width at 2 px per frame, then showSummary is set,
+        // then a 5 s pause, then a second sweep at 8 px per frame before sweepDone. For a 176 px
         // width that is 89 frames (about 3.6 s) plus 23 frames (about 0.9 s).
-        if(!canvas.scoreSaved && canvas.keyHeld && canvas.hud.gameWon)
+        if(!canvas.sweepDone && canvas.levelOver && canvas.hud.gameWon)
         {
             while(canvas.hud.bonusX <= canvas.screenWidth)
             {
@@ -348,20 +348,20 @@ class AnimationTask extends TimerTask
             }
             if(canvas.hud.bonusX >= canvas.screenWidth)
             {
-               canvas.dataDirty = true;
+               canvas.showSummary = true;
                 canvas.repaint();
             }
-            if(canvas.dataDirty)
+            if(canvas.showSummary)
             {
                 try
                 {
                     Thread.sleep(5000L);
                 }
                 catch(Exception ex) { }
-				canvas.scoreDirty= true;
+				canvas.showFinal= true;
                 canvas.repaint();
             }
-            if(canvas.scoreDirty)
+            if(canvas.showFinal)
             {
                 canvas.hud.bonusX = 0;
                 while(canvas.hud.bonusX <= canvas.screenWidth) 
@@ -376,14 +376,14 @@ class AnimationTask extends TimerTask
                 }
                 if(canvas.hud.bonusX >= canvas.screenWidth)
                 {
-                    canvas.scoreSaved = true;
+                    canvas.sweepDone = true;
                     canvas.repaint();
                 }
             }
         }
-        // When the win block has run, scoreSaved is already true and this is skipped. Otherwise
+        // When the win block has run, sweepDone is already true and this is skipped. Otherwise
         // bonusX runs to a fixed 176 rather than to screenWidth.
-        if(!canvas.scoreSaved && canvas.keyHeld)
+        if(!canvas.sweepDone && canvas.levelOver)
         {
             while(canvas.hud.bonusX <= 176) 
             {
@@ -397,7 +397,7 @@ class AnimationTask extends TimerTask
             }
             if(canvas.hud.bonusX >= 176)
             {
-                canvas.scoreSaved = true;
+                canvas.sweepDone = true;
                 canvas.repaint();
             }
         }

@@ -43,10 +43,10 @@ class GameCanvas extends FullCanvas {
     int focusColumn = 1;
     int focusRow = 1;
     boolean menuSettled = false;
-    boolean scoreSaved = false;
-    boolean keyHeld = false;
-    boolean scoreDirty = false;
-    boolean dataDirty = false;
+    boolean sweepDone = false;
+    boolean levelOver = false;
+    boolean showFinal = false;
+    boolean showSummary = false;
     int designWidth = 176;
     int designHeight = 210;
     int offsetY = -50;

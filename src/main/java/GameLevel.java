@@ -216,7 +216,7 @@ public class GameLevel extends Thread implements Runnable {
 		level = l;
 		gameWon = false;
 		levelCleared = false;
-		canvas.keyHeld = levelCleared;
+		canvas.levelOver = levelCleared;
 		transitionTicks = 0;
 		endTicks = 0;
 		if (level == 1) {
@@ -284,10 +284,10 @@ public class GameLevel extends Thread implements Runnable {
 		g.setColor (0xFFFFFF);
 		g.fillRect (0, 0, canvas.screenWidth, canvas.screenHeight);
 			
-		// Checked in this order. Each end screen waits for canvas.scoreSaved, then shows the
+		// Checked in this order. Each end screen waits for canvas.sweepDone, then shows the
 		// summary for 100 frames before moving on.
 		if (levelCleared) {
-			if (!canvas.scoreSaved) {
+			if (!canvas.sweepDone) {
 				drawPanels (g);
 				drawDivider (g);
 				drawClock (g);
@@ -302,7 +302,7 @@ public class GameLevel extends Thread implements Runnable {
 					g.drawString ("No Bonus", bonusX, 78, Graphics.TOP | Graphics.LEFT);
 				}
 			}
-			if (canvas.scoreSaved) {
+			if (canvas.sweepDone) {
 				if (transitionTicks < 100) {
 					drawTimeAndScore (g);
 					transitionTicks++;
@@ -316,7 +316,7 @@ public class GameLevel extends Thread implements Runnable {
 				}
 			}
 		} else if (gameWon) {
-			if (!canvas.scoreSaved) {
+			if (!canvas.sweepDone) {
 				drawPanels (g);
 				drawDivider (g);
 				drawClock (g);
@@ -329,17 +329,17 @@ public class GameLevel extends Thread implements Runnable {
 					g.setColor (0x000000);
 					g.drawString ("No Bonus", bonusX, 78, Graphics.TOP | Graphics.LEFT);
 				}
-				if (canvas.dataDirty) {
+				if (canvas.showSummary) {
 					if (transitionTicks < 100) {
 						drawTimeAndScore (g);
 						transitionTicks++;
 					}
-					if (canvas.scoreDirty) {
+					if (canvas.showFinal) {
 						g.drawImage (finalImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
-			if (canvas.scoreSaved) {
+			if (canvas.sweepDone) {
 				if	(endTicks < 100) {
 					drawResult (g);
 					endTicks++;
@@ -358,11 +358,11 @@ public class GameLevel extends Thread implements Runnable {
 			}
 			
 		} else if (timedOut) {
-			if (!canvas.scoreSaved) {
+			if (!canvas.sweepDone) {
 				g.drawImage (timeoutImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
 			
-			if (canvas.scoreSaved) {
+			if (canvas.sweepDone) {
 				if (transitionTicks < 100) {
 					drawResult (g);
 					transitionTicks++;
@@ -518,8 +518,8 @@ public class GameLevel extends Thread implements Runnable {
 		// Sets the timeout flag but leaves the clear check below to run in the same frame.
 		if (levelMinutes == 10) {
 			timedOut = true;
-			canvas.scoreSaved = false;
-			canvas.keyHeld = timedOut;
+			canvas.sweepDone = false;
+			canvas.levelOver = timedOut;
 		}
 
 		// Runs only from drawGame, and paint stops calling drawGame once a flag is set, so a level
@@ -532,30 +532,30 @@ public class GameLevel extends Thread implements Runnable {
 			if (levelMinutes < 3 && seconds < 60) {
 				bonusPoints = 100;
 				bonus100Shown = true;
-				canvas.scoreSaved = false;
+				canvas.sweepDone = false;
 			}
 			if (levelMinutes >= 3 && levelMinutes < 5 && seconds < 60) {
 				bonusPoints = 50;
 				bonus50Shown = true;
-				canvas.scoreSaved = false;
+				canvas.sweepDone = false;
 			}
 			if (levelMinutes >= 5 && levelMinutes < 10) {
 				bonusPoints = 0;
 				noBonus = true;
-				canvas.scoreSaved = false;
+				canvas.sweepDone = false;
 			}
 			if (level == 10) {
 				// For example, clearing level 4 with levelMinutes at 2 adds 400 + 100 = 500.
 				score = score + (level * 100) + bonusPoints;
 				gameWon = true;
-				canvas.keyHeld = gameWon;
-				canvas.scoreSaved = false;
-				canvas.scoreDirty = false;
-				canvas.dataDirty = false;
+				canvas.levelOver = gameWon;
+				canvas.sweepDone = false;
+				canvas.showFinal = false;
+				canvas.showSummary = false;
 			} else if (level < 10) {
 				score = score + (level * 100) + bonusPoints;
 				levelCleared = true;
-				canvas.keyHeld = levelCleared;
+				canvas.levelOver = levelCleared;
 			}
 		} // End if (blueCount == ballCount / 2 ...			
 	}

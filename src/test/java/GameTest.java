@@ -55,12 +55,12 @@ public class GameTest {
         Phone.sortBalls();
         assertTrue(hud.bonus50Shown);
         assertEquals(150, hud.score);
-        Phone.waitFor("the summary", () -> canvas.scoreSaved, 6000);
+        Phone.waitFor("the summary", () -> canvas.sweepDone, 6000);
         Phone.waitFor("level 2", () -> hud.level == 2 && canvas.currentState == GameCanvas.statePlay, 6000);
         hud.levelMinutes = 6;
         Phone.sortBalls();
         assertEquals(350, hud.score);
-        assertTrue("No Bonus is swept across", hud.noBonus && !canvas.scoreSaved);
+        assertTrue("No Bonus is swept across", hud.noBonus && !canvas.sweepDone);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class GameTest {
         hud.startLevel(10);
         Phone.sortBalls();
         assertTrue(hud.gameWon);
-        Phone.waitFor("the final screen", () -> canvas.scoreDirty, 12000);
+        Phone.waitFor("the final screen", () -> canvas.showFinal, 12000);
         Phone.waitFor("name entry", () -> canvas.currentState == GameCanvas.stateNameEntry, 8000);
         assertEquals(1100, GameCanvas.entryScore);
         assertEquals("", canvas.screens.playerName);
@@ -80,7 +80,7 @@ public class GameTest {
         Phone.press(Phone.FIRE);
         assertEquals("Fire goes on at once", GameCanvas.stateNameEntry, canvas.currentState);
         assertEquals("with the last level's points", 1100, GameCanvas.entryScore);
-        Phone.waitFor("the win sequence to end", () -> canvas.scoreSaved, 20000);
+        Phone.waitFor("the win sequence to end", () -> canvas.sweepDone, 20000);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class GameTest {
         hud.levelSeconds = 59;
         Phone.waitFor("the time-out", () -> hud.timedOut, 5000);
         assertFalse(hud.levelCleared);
-        Phone.waitFor("the result", () -> canvas.scoreSaved, 6000);
+        Phone.waitFor("the result", () -> canvas.sweepDone, 6000);
         Phone.waitFor("the main menu", () -> canvas.currentState == GameCanvas.stateMain, 6000);
     }
 
