@@ -121,11 +121,11 @@ class GameCanvas extends FullCanvas {
             case 0:
                 // Key codes for the FIRE, LEFT, RIGHT, UP and DOWN game actions are looked up once
                 // here. Until this step runs they are all 0.
-                this.keySelect = this.getKeyCode(8);
-                this.keyLeft = this.getKeyCode(2);
-                this.keyRight = this.getKeyCode(5);
-                this.keyUp = this.getKeyCode(1);
-                this.keyDown = this.getKeyCode(6);
+                this.keySelect = this.getKeyCode(FIRE);
+                this.keyLeft = this.getKeyCode(LEFT);
+                this.keyRight = this.getKeyCode(RIGHT);
+                this.keyUp = this.getKeyCode(UP);
+                this.keyDown = this.getKeyCode(DOWN);
                 ScoreStore.loadLightSettings();
                 if(lightOn) {
                     this.flashLights();
