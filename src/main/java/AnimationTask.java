@@ -23,8 +23,8 @@ class AnimationTask extends TimerTask
      */
     public final void run()
     {
-        // Slides the splash up 10 px per 40 ms frame. Starting from designHeight 100, that is 11
-        // frames (about 440 ms) down to -10.
+        // Slides the splash up 10 px per 40 ms frame. Starting from designHeight 210, that is 22
+        // frames (about 880 ms) down to -10.
         if(canvas.focusColumn == 1 && canvas.currentState ==  GameCanvas.stateSplash)
         {
             while(canvas.designHeight >= 0) 
